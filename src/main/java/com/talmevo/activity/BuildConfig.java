@@ -1,0 +1,5 @@
+package com.talmevo.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
