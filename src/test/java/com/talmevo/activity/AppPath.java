@@ -1,5 +1,6 @@
 package com.talmevo.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,6 +43,13 @@ public class AppPath {
 	public static Intent Started() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Checks that the app dialled the number straight away, as ACTION_CALL does. */
+	public static void AssertCalled(String strTel) {
+		Intent call = Started();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(strTel, call.getDataString());
 	}
 
 	/** Starts the screen that the app asked for. */

@@ -127,9 +127,7 @@ public class MainScreenTest {
 
 		CameraOneActivity one = AppPath.PhotoIntro();
 		one.findViewById(R.id.tel).performClick();
-		Intent call = AppPath.Started();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:4000000000", call.getDataString());
+		AppPath.AssertCalled("tel:4000000000");
 		one.findViewById(R.id.firstpage).performClick();
 		assertTrue(AppPath.Next() instanceof MainActivity);
 		assertTrue(one.isFinishing());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.talmevo.tools.Common;
@@ -55,9 +54,7 @@ public class UploadTest {
 		assertEquals("13800000000", m_Server.m_Phones.get(Common.m_Upfilename));
 
 		tel.findViewById(R.id.callTel).performClick();
-		Intent call = AppPath.Started();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:4000123456", call.getDataString());
+		AppPath.AssertCalled("tel:4000123456");
 		tel.findViewById(R.id.back).performClick();
 		assertTrue(AppPath.Next() instanceof MainActivity);
 	}
