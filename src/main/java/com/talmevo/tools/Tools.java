@@ -47,13 +47,7 @@ public class Tools {
 			OutputStream out = conn.getOutputStream();
 			out.write(("--" + strBoundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
 					+ file.getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("utf-8"));
-			InputStream in = new FileInputStream(file);
-			byte[] buffer = new byte[4096];
-			int iLen;
-			while ((iLen = in.read(buffer)) != -1) {
-				out.write(buffer, 0, iLen);
-			}
-			in.close();
+			Copy(new FileInputStream(file), out);
 			out.write(("\r\n--" + strBoundary + "--\r\n").getBytes("utf-8"));
 			out.close();
 			int iCode = conn.getResponseCode();
@@ -115,14 +109,18 @@ public class Tools {
 		return conn;
 	}
 
-	private static String ReadAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private static void Copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[4096];
 		int iLen;
 		while ((iLen = in.read(buffer)) != -1) {
 			out.write(buffer, 0, iLen);
 		}
 		in.close();
+	}
+
+	private static String ReadAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Copy(in, out);
 		return out.toString("utf-8");
 	}
 }
