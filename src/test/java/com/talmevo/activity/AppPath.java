@@ -54,7 +54,11 @@ public class AppPath {
 
 	/** Starts the screen that the app asked for. */
 	public static Activity Next() {
-		Intent intent = Started();
+		return Start(Started());
+	}
+
+	/** Starts the screen that the intent names, as the phone does. */
+	public static Activity Start(Intent intent) {
 		try {
 			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Activity.class), intent).setup().get();
