@@ -68,17 +68,26 @@ public class MainPageGridViewAdapter extends
 		// Every item reports id 0.
 		return 0;
 	}
+	// Kinds 0 (carousel), 1 (spacer) and 2 (icon), so a recycled view is only of its own kind.
+	@Override
+	public int getViewTypeCount() {
+		return 3;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return Math.min(position, 2);
+	}
 	private WebView mWebView;//这里供浏览器使用
 	Point mPt;
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// The cell kind depends on how many children the parent already holds, not on position.
-		// The first is the carousel web view, the second is a spacer, and the rest are icon
-		// images.
+		// The cell kind depends on the position. The first is the carousel web view, the second is
+		// a spacer, and the rest are icon images.
 		if (convertView == null) 
 		{
 			View view = null ;
-			int iCount = parent.getChildCount();
+			int iCount = position;
 			switch(iCount){
 			case 0:{
 				// One WebView is created lazily and returned each time this case is hit. Its
@@ -121,7 +130,7 @@ public class MainPageGridViewAdapter extends
 				{
 				ImageView picturesView = new ImageView(mParent.GetThis());
 				picturesView.setBackgroundColor(0xffededed);
-				picturesView.setBackgroundResource(HandlerImage(parent.getChildCount()));
+				picturesView.setBackgroundResource(HandlerImage(position));
 				// Each icon cell is half the width minus 8 and a third of the height minus 20. A
 				// 1080×1920 point gives 532×620.
 				picturesView.setLayoutParams(new AbsListView.LayoutParams(mPt.x/2-8, mPt.y/3-20));
@@ -132,7 +141,10 @@ public class MainPageGridViewAdapter extends
 			return view;
 		}
 		// If there is a convertView object then no new memory needs to be
-		// allocated.  Reuse the cached view.
+		// allocated.  Reuse the cached view; an icon cell takes this position's icon.
+		if (position >= 2) {
+			convertView.setBackgroundResource(HandlerImage(position));
+		}
 		return convertView;
 	}
 	
@@ -144,7 +156,7 @@ public class MainPageGridViewAdapter extends
 	 */
 	private int HandlerImage(int ncode)
 	{
-		// Child counts 2 to 5 pick their own icons. Any other count falls back to car_box.
+		// Positions 2 to 5 pick their own icons. Any other position falls back to car_box.
 		int nimageid;
 		switch (ncode) {
 			case 2:

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.talmevo.custom.MainGridView;
@@ -81,6 +82,10 @@ public class MainScreenTest {
 		for (int i = 0; i < icons.length; i++) {
 			assertEquals(icons[i], ResId(grid.getChildAt(i + 2).getBackground()));
 		}
+		// Made again, or from a recycled cell, a cell still follows its position.
+		ListAdapter adapter = grid.getAdapter();
+		assertEquals(R.drawable.query, ResId(adapter.getView(2, null, grid).getBackground()));
+		assertEquals(R.drawable.violation_queries, ResId(adapter.getView(4, grid.getChildAt(2), grid).getBackground()));
 		grid.performItemClick(grid.getChildAt(3), 3, 0);
 		assertTrue(AppPath.Next() instanceof CameraOneActivity);
 		assertTrue(main.isFinishing());
