@@ -49,7 +49,9 @@ public class CameraCallback implements SurfaceHolder.Callback {
 			// 竖屏
 			mParameters.set("orientation", "portrait");// portrait竖屏
 			// 自动聚焦
-			mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+			if (mParameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+				mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+			}
 			// The picture size must be set before setParameters so it is applied in the same call.
 			setPictureSize(mParameters);// 设置图片大小
 			mCamera.setParameters(mParameters);

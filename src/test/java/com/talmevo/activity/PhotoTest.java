@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.hardware.Camera;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +71,20 @@ public class PhotoTest {
 		assertEquals(bReview ? View.GONE : View.VISIBLE, camera.findViewById(R.id.sv_camera).getVisibility());
 	}
 
+	/** A camera that, as a device does, refuses a focus mode that it does not list. */
+	@Implements(Camera.class)
+	public static class DeviceCamera extends ShadowCamera {
+		@Implementation
+		protected void setParameters(Camera.Parameters params) {
+			if (!params.getSupportedFocusModes().contains(params.getFocusMode())) {
+				throw new RuntimeException("setParameters failed");
+			}
+			super.setParameters(params);
+		}
+	}
+
 	@Test
+	@Config(shadows = DeviceCamera.class)
 	public void captureSavesThePhotoAndRetakeAndBackWork() {
 		CameraActivity camera = AppPath.Capture();
 		assertTrue(new File(Define.strCameraPic).length() > 0);
