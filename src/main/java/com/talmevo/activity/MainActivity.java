@@ -239,6 +239,7 @@ public class MainActivity extends Activity implements MainActivityInterface, Vie
     		bundle.putString("url", sUrl);    		
     		intent.putExtras(bundle);
     		startActivity(intent);    
+    		unregisterReceiver(mBRConnectServer);
     		MainActivity.this.finish();
 		}
   
@@ -250,8 +251,8 @@ public class MainActivity extends Activity implements MainActivityInterface, Vie
 		IntentFilter  intentFilter = new IntentFilter();  
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);  
         
-        // Registered once in onCreate; the double-back exit in onKeyDown is the path that
-        // unregisters it.
+        // Registered once in onCreate; the double-back exit in onKeyDown and each grid item that
+        // finishes this screen unregister it.
         registerReceiver(mBRConnectServer, intentFilter); 
 	}
 	
@@ -260,6 +261,7 @@ public class MainActivity extends Activity implements MainActivityInterface, Vie
 	{
 		Intent intent = new Intent(MainActivity.this, CameraOneActivity.class);
     	startActivity(intent);    
+    	unregisterReceiver(mBRConnectServer);
     	MainActivity.this.finish();
 	}
 	

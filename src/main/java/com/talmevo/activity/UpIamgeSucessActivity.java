@@ -92,9 +92,8 @@ public class UpIamgeSucessActivity extends Activity implements View.OnClickListe
 
 	private void UpTel2Server() {
 		m_strPhone=m_EditPhone.getText().toString();
-		// Only the exact placeholder text counts as not filled in. Any other text, even an empty
-		// string, is sent.
-		if("默认手机号码".equals(m_strPhone)){
+		// The placeholder text or an empty field counts as not filled in. Any other text is sent.
+		if("默认手机号码".equals(m_strPhone) || m_strPhone.length() == 0){
 			SendMessage(3);
 		}
 		else{

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
@@ -71,7 +72,7 @@ public class CameraTipSurfaceView extends SurfaceView implements SurfaceHolder.C
 	 */
 	public void drawForeground() {
 		Canvas canvas = sh.lockCanvas();
-		canvas.drawColor(Color.TRANSPARENT);
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		Bitmap playingBackground = BitmapFactory.decodeResource( mContext.getResources(), R.drawable.camera_foreground );
 		int w = mWidth;
 		int h = mHeight;
