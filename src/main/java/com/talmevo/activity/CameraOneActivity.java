@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.talmevo.custom.ButtomBarView;
 import com.talmevo.tools.Common;
+import com.talmevo.tools.Define;
 import com.talmevo.tools.Tools;
 
 import java.io.File;
@@ -113,7 +114,7 @@ public class CameraOneActivity extends Activity implements View.OnClickListener{
 		 	
 	        strFold += "/";
 	        
-	        strFold += "renrenbao";
+	        strFold += Define.strProjName;
 	        
 		    // Define a folder to put pictures
 		    File dir = new File(strFold);

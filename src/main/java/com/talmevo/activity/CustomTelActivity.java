@@ -70,7 +70,7 @@ public class CustomTelActivity extends Activity implements View.OnClickListener{
 	{
 		 // ACTION_CALL dials at once without showing the dialer. It needs the CALL_PHONE
 		 // permission; without it startActivity throws SecurityException.
-		 Intent phoneIntent = new Intent("android.intent.action.CALL",    
+		 Intent phoneIntent = new Intent(Intent.ACTION_CALL,    
 	                  Uri.parse("tel:4000123456"));
 		 
 	

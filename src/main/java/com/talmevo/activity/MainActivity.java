@@ -136,7 +136,7 @@ public class MainActivity extends Activity implements MainActivityInterface, Vie
     	ScreenSize.y = (int)((display.getHeight()) * 0.78);
 		
     	RelativeLayout.LayoutParams MainWndLayOut = new RelativeLayout.LayoutParams(ScreenSize.x,ScreenSize.y);		
-		MainWndLayOut.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+		MainWndLayOut.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
 		MainWndLayOut.addRule(RelativeLayout.BELOW,R.id.tv_title);
 		
 		// Two columns, so the six items added below fill three rows in the order they are added.

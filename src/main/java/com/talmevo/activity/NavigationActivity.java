@@ -134,9 +134,8 @@ public class NavigationActivity extends Activity {
 
 	private void SetFirstLoginStatus()
 	{
-		// Mode 0 is MODE_PRIVATE. commit writes synchronously, so the flag is stored before
-		// MainActivity starts.
-		SharedPreferences sharedPreferences = getSharedPreferences("lastinfo", 0);                 
+		// commit writes synchronously, so the flag is stored before MainActivity starts.
+		SharedPreferences sharedPreferences = getSharedPreferences("lastinfo", MODE_PRIVATE);                 
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("firststatus", "false");		
 		editor.commit();

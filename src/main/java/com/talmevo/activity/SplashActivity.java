@@ -19,7 +19,7 @@ public class SplashActivity extends Activity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				SharedPreferences sharedPreferences = getSharedPreferences("lastinfo", 0);
+				SharedPreferences sharedPreferences = getSharedPreferences("lastinfo", MODE_PRIVATE);
 				boolean bFirst = !"false".equals(sharedPreferences.getString("firststatus", ""));
 				startActivity(new Intent(SplashActivity.this, bFirst ? NavigationActivity.class : MainActivity.class));
 				SplashActivity.this.finish();

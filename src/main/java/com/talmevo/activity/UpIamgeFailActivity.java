@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.talmevo.custom.ButtomBarView;
 import com.talmevo.tools.Common;
+import com.talmevo.tools.Define;
 import com.talmevo.tools.Tools;
 
 import java.io.File;
@@ -74,7 +75,7 @@ public class UpIamgeFailActivity extends Activity implements View.OnClickListene
 		}
 		else{
 			strFold+='/';
-			strFold+="renrenbao";
+			strFold+=Define.strProjName;
 			File dir=new File(strFold);
 			if(!dir.exists()){
 				dir.mkdir();

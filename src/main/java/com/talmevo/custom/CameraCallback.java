@@ -9,6 +9,7 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
+import com.talmevo.activity.CameraActivity;
 import com.talmevo.tools.Define;
 
 import java.io.File;
@@ -164,8 +165,9 @@ public class CameraCallback implements SurfaceHolder.Callback {
 	}
 	
 	/**
-	 * mCamera must be open; check IsCanCamera first. The handler gets 0 after a saved JPEG, 1 when
-	 * compression fails, and nothing if the file cannot be opened.
+	 * mCamera must be open; check IsCanCamera first. The handler gets MESSAGE_SVAE_SUCCESS after a
+	 * saved JPEG, MESSAGE_SVAE_FAILURE when compression fails, and nothing if the file cannot be
+	 * opened.
 	 */
 	public void takePicture( final Handler handler) {
 		 System.out.println("0000");
@@ -195,11 +197,11 @@ public class CameraCallback implements SurfaceHolder.Callback {
 					boolean bRet = mRotaBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					if ( bRet==true ){
 						 System.out.println("888");
-						handler.sendEmptyMessage( 0 );
+						handler.sendEmptyMessage( CameraActivity.MESSAGE_SVAE_SUCCESS );
 					}
 					else{
 						 System.out.println("999");
-						handler.sendEmptyMessage( 1 );
+						handler.sendEmptyMessage( CameraActivity.MESSAGE_SVAE_FAILURE );
 					}
 					 System.out.println("10101010");
 					// Preview was stopped on capture and must restart before another picture can

@@ -62,7 +62,7 @@ public class CameraTipSurfaceView extends SurfaceView implements SurfaceHolder.C
 
 	void clearDraw() {
 		Canvas canvas = sh.lockCanvas();
-		canvas.drawColor(0xff0000ff);
+		canvas.drawColor(Color.BLUE);
 		sh.unlockCanvasAndPost(canvas);
 	}
 
