@@ -151,9 +151,7 @@ public class CameraActivity   extends Activity implements View.OnClickListener{
 		temp = mScreenSize.y *3/20;
 		findViewById(R.id.CameraFramelayout).getLayoutParams().height =  mScreenSize.y - temp;
 		
-		CameraTipSurfaceView temp2 =  (CameraTipSurfaceView)findViewById(R.id.sv_cameratip);
-		
-		temp2.SetOffSet(0, 200);
+		((CameraTipSurfaceView)findViewById(R.id.sv_cameratip)).SetOffSet(0, 200);
 		
 		ImageButton btnCatch =  (ImageButton) findViewById(R.id.btn_camera_catch);
 		

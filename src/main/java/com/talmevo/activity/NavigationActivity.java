@@ -47,10 +47,10 @@ public class NavigationActivity extends Activity {
 	 * bottom.
 	 */
 	private void InitGuidePages() {
-		android.widget.LinearLayout.LayoutParams lp;
-		lp = new android.widget.LinearLayout.LayoutParams(
-				android.widget.LinearLayout.LayoutParams.FILL_PARENT,
-				android.widget.LinearLayout.LayoutParams.FILL_PARENT);
+		LinearLayout.LayoutParams lp;
+		lp = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.FILL_PARENT);
 		final LinearLayout view = new LinearLayout(this);
 		view.setLayoutParams(lp);
 		view.setBackgroundResource(R.drawable.firstguide01);

@@ -60,7 +60,7 @@ public class MainPageGridViewAdapter extends
 	
 	@Override
 	public ImageGrid getItem(int position) {
-		return ((ImageGrid)mItemList.get(position));
+		return mItemList.get(position);
 	}
 	
 	@Override
@@ -87,8 +87,7 @@ public class MainPageGridViewAdapter extends
 		if (convertView == null) 
 		{
 			View view = null ;
-			int iCount = position;
-			switch(iCount){
+			switch(position){
 			case 0:{
 				// One WebView is created lazily and returned each time this case is hit. Its
 				// height is a third of mPt.y, so 1920 gives 640.

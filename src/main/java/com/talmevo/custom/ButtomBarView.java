@@ -46,7 +46,7 @@ public class ButtomBarView extends LinearLayout implements View.OnClickListener{
 		case R.id.firstpage:
 			// Tapping the first page while already on MainActivity does nothing; otherwise
 			// MainActivity opens and the current screen finishes.
-			if ( "com.talmevo.activity.MainActivity".equals( mContext.getClass().getName().toString() )==false ){
+			if ( "com.talmevo.activity.MainActivity".equals( mContext.getClass().getName() )==false ){
 				Intent intent = new Intent( mContext, MainActivity.class );
 				mContext.startActivity( intent );
 				((Activity)mContext).finish();

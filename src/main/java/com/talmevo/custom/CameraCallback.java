@@ -87,9 +87,9 @@ public class CameraCallback implements SurfaceHolder.Callback {
 	private void setDisplayOrientation(Camera camera) {
 		try {
 			Method downPolymorphic;
-			downPolymorphic = Camera.class.getMethod("setDisplayOrientation", new Class[] { int.class });
+			downPolymorphic = Camera.class.getMethod("setDisplayOrientation", int.class);
 			if (downPolymorphic != null)
-				downPolymorphic.invoke(camera, new Object[] { 90 });
+				downPolymorphic.invoke(camera, 90);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
