@@ -57,7 +57,7 @@ public class NavigationActivity extends Activity {
 		final LinearLayout view1 = new LinearLayout(this);
 		view1.setLayoutParams(lp);
 		view1.setBackgroundResource(R.drawable.firstguide02);
-		final RelativeLayout view4 = new RelativeLayout(this);
+		final RelativeLayout view2 = new RelativeLayout(this);
 		RelativeLayout.LayoutParams rp;
 		rp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
@@ -69,9 +69,9 @@ public class NavigationActivity extends Activity {
 		btn.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM);
 		btn.bottomMargin = 120;
 		btn.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		view4.addView(btnStart, btn);
-		view4.setLayoutParams(rp);
-		view4.setBackgroundResource(R.drawable.firstguide03);  //加入登陆按钮
+		view2.addView(btnStart, btn);
+		view2.setLayoutParams(rp);
+		view2.setBackgroundResource(R.drawable.firstguide03);  //加入登陆按钮
 		btnStart.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
@@ -83,7 +83,7 @@ public class NavigationActivity extends Activity {
 		ArrayList<View> views = new ArrayList<View>();
  		views.add(view);
  		views.add(view1);
- 		views.add(view4); 		
+ 		views.add(view2); 		
  		SetPagerAdapter(views);	
 	}
 
@@ -98,8 +98,8 @@ public class NavigationActivity extends Activity {
 			// instantiateItem returns the page view itself, so the key and the view are compared
 			// by identity.
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			// Pages stay in the list and are reused. Removing the same view lets instantiateItem
@@ -158,8 +158,8 @@ public class NavigationActivity extends Activity {
 		 * pages 0 and 2 can only be reached from page 1.
 		 */
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0)
+		public void onPageSelected(int position) {
+			switch (position)
 			{
 			case 0:
 				m_Page0.setImageDrawable(getResources().getDrawable(
@@ -186,7 +186,7 @@ public class NavigationActivity extends Activity {
 				break;
 			}
 
-			m_iCurrentIndex = arg0;
+			m_iCurrentIndex = position;
 		}
 
 	}

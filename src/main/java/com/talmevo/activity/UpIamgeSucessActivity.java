@@ -27,7 +27,7 @@ public class UpIamgeSucessActivity extends Activity implements View.OnClickListe
 	EditText m_EditPhone;
 	String m_strPhone;
 	String m_Json;
-	String m_Temp;
+	String m_strReply;
 	/**
 	 * Messages from the upload thread are handled here because toasts and starting activities must
 	 * run on the thread that created this Handler. Codes: 1 means the server accepted the number,
@@ -104,12 +104,12 @@ public class UpIamgeSucessActivity extends Activity implements View.OnClickListe
 			// only does the network call.
 			m_Json=Tools.getRequestData(params, "utf-8").toString();
 			try{
-				// Network I/O runs off the main thread. The worker sets m_Temp and then reads it
-				// back in DecodeServerJSON on the same thread.
+				// Network I/O runs off the main thread. The worker sets m_strReply and then reads
+				// it back in DecodeServerJSON on the same thread.
 				new Thread(){
 					public void run() {
 						try{
-							m_Temp=Tools.submitPostData("http://www.app-server.example/?a=phone", m_Json);
+							m_strReply=Tools.submitPostData("http://www.app-server.example/?a=phone", m_Json);
 							DecodeServerJSON();
 						}catch(Exception e){
 							e.printStackTrace();
@@ -124,11 +124,11 @@ public class UpIamgeSucessActivity extends Activity implements View.OnClickListe
 	private void DecodeServerJSON() {
 		try{
 			// An empty reply counts as failure.
-			if("".equals(m_Temp)){
+			if("".equals(m_strReply)){
 				SendMessage(2);
 			}
 			else{
-				JSONTokener jsonParser=new JSONTokener(m_Temp);
+				JSONTokener jsonParser=new JSONTokener(m_strReply);
 				JSONObject object=(JSONObject)jsonParser.nextValue();
 				try{
 					// Only a "success" status leads to the next screen. A missing key or any other

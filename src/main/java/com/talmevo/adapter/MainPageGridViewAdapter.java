@@ -39,18 +39,17 @@ public class MainPageGridViewAdapter extends
 	
 	List<ImageGrid>mItemList = new LinkedList<ImageGrid>();
 	/**
-	 * Duplicates are detected by reference (==), not equals(), so an equal but distinct item is
-	 * still added.
+	 * Each constant is added once; adding it again does nothing.
 	 */
-	public void AddItem(ImageGrid strName) {
+	public void AddItem(ImageGrid item) {
 		int iSize = mItemList.size();
 		for (int i = 0; i < iSize; i++) 
 		{
-			if (mItemList.get(i) == strName) {
+			if (mItemList.get(i) == item) {
 				return;
 			}
 		}
-		mItemList.add(strName);
+		mItemList.add(item);
 	}
 	
 	@Override
@@ -150,14 +149,14 @@ public class MainPageGridViewAdapter extends
 	
 	/**
 	 * Docription:	按位置选择格子的图片资源
-	 * @param ncode
+	 * @param position
 	 * @return 
 	 */
-	private int HandlerImage(int ncode)
+	private int HandlerImage(int position)
 	{
 		// Positions 2 to 5 pick their own icons. Any other position falls back to car_box.
 		int nimageid;
-		switch (ncode) {
+		switch (position) {
 			case 2:
 				nimageid = R.drawable.query;
 				break;

@@ -86,10 +86,10 @@ public class CameraCallback implements SurfaceHolder.Callback {
 
 	private void setDisplayOrientation(Camera camera) {
 		try {
-			Method downPolymorphic;
-			downPolymorphic = Camera.class.getMethod("setDisplayOrientation", int.class);
-			if (downPolymorphic != null)
-				downPolymorphic.invoke(camera, 90);
+			Method orientationMethod;
+			orientationMethod = Camera.class.getMethod("setDisplayOrientation", int.class);
+			if (orientationMethod != null)
+				orientationMethod.invoke(camera, 90);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -107,11 +107,11 @@ public class CameraCallback implements SurfaceHolder.Callback {
 		List<String> list = params.getSupportedFlashModes();
 		if (list == null || list.size() == 0)
 			return isDeviceSupported;
-		boolean a1 = list.contains(Camera.Parameters.FLASH_MODE_AUTO);
-		boolean a2 = list.contains(Camera.Parameters.FLASH_MODE_ON);
-		boolean a3 = list.contains(Camera.Parameters.FLASH_MODE_OFF);
+		boolean bAuto = list.contains(Camera.Parameters.FLASH_MODE_AUTO);
+		boolean bOn = list.contains(Camera.Parameters.FLASH_MODE_ON);
+		boolean bOff = list.contains(Camera.Parameters.FLASH_MODE_OFF);
 		// True only when auto, on and off are all listed.
-		if (a1 && a2 && a3)
+		if (bAuto && bOn && bOff)
 			isDeviceSupported = true;
 		return isDeviceSupported;
 
