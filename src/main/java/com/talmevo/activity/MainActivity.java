@@ -177,8 +177,8 @@ public class MainActivity extends Activity implements MainActivityInterface, Vie
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The first press records the time. A second press within 2000 ms unregisters the receiver
-		// and finishes. Returning true keeps super from closing the activity on the first press.
+		// The first press records the time. A second press within 2000 ms finishes. Returning true
+		// keeps super from closing the activity on the first press.
 		boolean result;
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK) // / 如两次按键时间间隔大于2秒，则不退出
@@ -190,11 +190,6 @@ public class MainActivity extends Activity implements MainActivityInterface, Vie
 	        } 
 	        else 
 	        { // 否则退出程序
-	            if (null != mBRConnectServer)
-	        	{
-	            	unregisterReceiver(mBRConnectServer);
-	        	}
-	            
 	            finish();
 	        }
 	        result = true;
@@ -206,6 +201,12 @@ public class MainActivity extends Activity implements MainActivityInterface, Vie
 	
 		
 		return result;
+	}
+	
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBRConnectServer);
+		super.onDestroy();
 	}
 	
 	@Override
@@ -239,7 +240,6 @@ public class MainActivity extends Activity implements MainActivityInterface, Vie
     		bundle.putString("url", sUrl);    		
     		intent.putExtras(bundle);
     		startActivity(intent);    
-    		unregisterReceiver(mBRConnectServer);
     		MainActivity.this.finish();
 		}
   
@@ -251,8 +251,8 @@ public class MainActivity extends Activity implements MainActivityInterface, Vie
 		IntentFilter  intentFilter = new IntentFilter();  
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);  
         
-        // Registered once in onCreate; the double-back exit in onKeyDown and each grid item that
-        // finishes this screen unregister it.
+        // Registered once in onCreate and unregistered in onDestroy, whichever way this screen
+        // finishes.
         registerReceiver(mBRConnectServer, intentFilter); 
 	}
 	
@@ -261,7 +261,6 @@ public class MainActivity extends Activity implements MainActivityInterface, Vie
 	{
 		Intent intent = new Intent(MainActivity.this, CameraOneActivity.class);
     	startActivity(intent);    
-    	unregisterReceiver(mBRConnectServer);
     	MainActivity.this.finish();
 	}
 	
